@@ -14,7 +14,7 @@ public class RKLib {
     /** Width of the screen in GL units. */
     public static final int gwidth = 640;
     /** Height of the screen in GL units, after the display's aspect (RKGameActivity). */
-    public static int gheight = 1138;
+    public static int gheight;
     /** Ticks a second. */
     public static final int gfps = 30;
     /** The maker's page. */

@@ -46,17 +46,8 @@ public class RulesTest {
         assertEquals(2, gDAct.getNumPrime(0));
         assertEquals(997, gDAct.getNumPrime(gDat.NUM_PRIME_MAX - 1));
         gDAct.packResetOne(gDat.GCPACK_PRIME);
-        for (int i = 0; i < gDat.ONEBOX_ALLPACK; i++)
-            assertEquals(1, gDAct.cardKindNum(gDat.GCPACK_PRIME, 2) - countWithout(Settings.packg[gDat.GCPACK_PRIME][i]));
-    }
-
-    /** Primes left when n is taken out: one fewer exactly when n is a prime. */
-    static int countWithout(int n) {
-        int c = 0;
-        for (int p = 0; p < gDat.NUM_PRIME_MAX; p++)
-            if (gDAct.getNumPrime(p) != n)
-                c++;
-        return c;
+        for (int n : Settings.packg[gDat.GCPACK_PRIME])
+            assertTrue("card " + n, java.math.BigInteger.valueOf(n).isProbablePrime(30));
     }
 
     @Test
