@@ -85,12 +85,11 @@ public class RKLib {
         return shown + st;
     }
 
-    /** Starts the fade-out; when it ends the screen changes (RKGameState). */
+    /** Starts the fade-out, from the shade a fade-in has reached; when it ends the screen changes (RKGameState). */
     public static void FadeInit() {
-        if (fadef != 1) {
-            fadef = 1;
+        if (fadef == 0)
             fadec = 0;
-        }
+        fadef = 1;
     }
 
     /** Shows the screen at once, with no fade. */
