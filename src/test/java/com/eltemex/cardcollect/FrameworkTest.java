@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -175,19 +176,22 @@ public class FrameworkTest {
         Settings.lasttime = 0;
         final Thread main = Thread.currentThread();
         final long[] drawn = new long[1];
+        final AtomicBoolean done = new AtomicBoolean(false);
         Thread gl = new Thread(() -> {
-            while (main.getState() != Thread.State.WAITING)
+            while (main.getState() != Thread.State.WAITING && !done.get())
                 Thread.yield();
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
             }
             drawn[0] = System.nanoTime();
-            h.act.onDrawFrame(h.gl);
+            while (!done.get())
+                h.act.onDrawFrame(h.gl);
         });
         gl.start();
         h.controller.pause();
         long back = System.nanoTime();
+        done.set(true);
         gl.join();
         assertTrue(drawn[0] > 0 && back > drawn[0]);
         assertTrue(Settings.lasttime > 0); // the main menu's pause ran
