@@ -142,7 +142,7 @@ public class CardcollectActivity extends RKGameActivity {
     }
     
     public boolean onOptionsItemSelected(MenuItem case_value){
-    	boolean returnv = false;
+    	boolean returnv = true;
     	switch(case_value.getItemId()){
     	case 1:
     		Intent intent = new Intent(Intent.ACTION_VIEW, RKLib.url);
@@ -154,8 +154,8 @@ public class CardcollectActivity extends RKGameActivity {
     		Settings.save();
     		break;
    		default:
-   			// True is returned only for ids not handled here.
-   			returnv = true;
+   			// Ids not handled here go to the superclass.
+   			returnv = super.onOptionsItemSelected(case_value);
    			break;
     	}
     	

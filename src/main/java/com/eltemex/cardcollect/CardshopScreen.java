@@ -189,7 +189,7 @@ public class CardshopScreen extends RKGameState {
 	}
 
 	private boolean PackBuyFlgS(){
-		return PackChkNum() <= Settings.gpoint;
+		return gDAct.packPrice(csele) <= Settings.gpoint;
 	}
 
 	/**
@@ -629,7 +629,7 @@ public class CardshopScreen extends RKGameState {
 						: Assets.PTS_BN_RIGHT, btnPos(6));
 			}
 			
-			if (chgf > 0 && PackBuyFlgS()) {
+			if (chgf > 0 || !PackBuyFlgS()) {
 				gDat.picParts(Assets.PTS_BZ_OK, btnPos(1));
 			} else {
 				gDat.picParts((btnb == 1) ? Assets.PTS_BY_OK

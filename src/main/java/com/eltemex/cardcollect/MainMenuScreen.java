@@ -191,7 +191,7 @@ public class MainMenuScreen extends RKGameState {
 		gDAct.pointChg(Settings.stone);	
 		Settings.stone = 0;	// 石を0にして再充填開始
 		
-		for (int i = 0; i < ns; i++) {
+		for (int i = 0; i < 10; i++) {
 			kira_p[i] = -1;
 		}
 		

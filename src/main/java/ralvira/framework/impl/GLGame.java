@@ -55,8 +55,8 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
      * spent paused.
      */
     long startTime = System.nanoTime();
-    boolean adviewflg=false;
-    boolean adviewrun=false;
+    volatile boolean adviewflg=false;
+    volatile boolean adviewrun=false;
     private AdView adView;
     private InterstitialAd admob_interstitial;
 	private boolean adinter_pic;
@@ -290,8 +290,8 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
         if (screen == null)
             throw new IllegalArgumentException("Screen must not be null");
 
-        screen.pause();
-        screen.dispose();
+        this.screen.pause();
+        this.screen.dispose();
         screen.resume();
         // Runs one step with zero elapsed time before the screen becomes current. Null is rejected
         // before any call.
@@ -319,11 +319,11 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 	                    handler.post(new Runnable() {
 	                        @Override
 	                        public void run() {
+	            				adviewrun=false;
 	            				llayout.setVisibility(adviewflg?View.VISIBLE:View.INVISIBLE);
 	            				if(adviewflg){
 	            					adView.loadAd(new AdRequest.Builder().build());
 	            				}
-	            				adviewrun=false;
 	                        }
 	                    });
 	                }

@@ -33,7 +33,7 @@ public class FrameworkTest {
 
     /** A screen that counts its ticks. */
     class Counting extends RKGameState {
-        int ticks;
+        int ticks, paused, disposed;
         boolean down, on, in;
 
         Counting() {
@@ -50,6 +50,16 @@ public class FrameworkTest {
 
         @Override
         public void renderEx(GL10 gl) {
+        }
+
+        @Override
+        public void pause() {
+            paused++;
+        }
+
+        @Override
+        public void dispose() {
+            disposed++;
         }
     }
 
@@ -94,6 +104,7 @@ public class FrameworkTest {
         h.act.setScreen(new Counting());
         Counting c = (Counting) h.act.getCurrentScreen();
         c.ticks = 0;
+        assertEquals(0, c.paused + c.disposed); // the new screen starts whole
         gDat.pushState(gDat.GMSTATE_OTHERS);
         h.tick(gDat.PCHANGE_FADE / gDat.PCHANGE_SPD - 1);
         assertEquals(c, h.act.getCurrentScreen());
@@ -101,6 +112,8 @@ public class FrameworkTest {
         h.tick(1);
         assertEquals("OthersScreen", h.act.getCurrentScreen().getClass().getSimpleName());
         assertEquals(gDat.GMSTATE_OTHERS, gDat.now_state);
+        assertEquals(1, c.paused); // and the old one is let go
+        assertEquals(1, c.disposed);
     }
 
     @Test
