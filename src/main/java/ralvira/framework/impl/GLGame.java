@@ -341,11 +341,11 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+        					adviewrun=false;
             				// The banner is reloaded only while it is meant to be visible.
             				if(adviewflg){
             					adView.loadAd(new AdRequest.Builder().build());
             				}
-        					adviewrun=false;
                         }
                     });
                 }
