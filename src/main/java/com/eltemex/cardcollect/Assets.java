@@ -208,23 +208,23 @@ public class Assets {
      * Loads only default.png. Region 0 spans the full 1024x1024 from the origin; region 1 is a 2x2
      * patch starting at (1,1).
      */
-    public static void f_load(GLGame z)
+    public static void f_load(GLGame glGame)
     {
-        disppts=new Texture(z,"default.png");
+        disppts=new Texture(glGame,"default.png");
         disp_reg[0]=new TextureRegion(disppts,0,0,1024,1024);
         disp_reg[1]=new TextureRegion(disppts,1,1,2,2);
     }
-    public static void load(GLGame z)
+    public static void load(GLGame glGame)
     {
         int i;
         // Set before any texture is created, so reload() treats the full asset set as present from
         // here on.
         firstload=true;
-        cover_parts=new Texture(z,"andcover.png");
+        cover_parts=new Texture(glGame,"andcover.png");
         if(RKLib.langJp())
-        	gparts=new Texture(z,"gmparts.png");
+        	gparts=new Texture(glGame,"gmparts.png");
         else
-        	gparts=new Texture(z,"gmparts_en.png");
+        	gparts=new Texture(glGame,"gmparts_en.png");
 
 
         // One rectangle per PTS_ index, in constant order, as x, y, w, h on gparts. The three
@@ -397,7 +397,7 @@ public class Assets {
         {
             gp_reg[i]=new TextureRegion(gparts,grect[i].x,grect[i].y,grect[i].w,grect[i].h);
         }
-        cparts=new Texture(z,"card.png");
+        cparts=new Texture(glGame,"card.png");
         CRect crect[]=
         {
                 new CRect(0, 0, 12,1144),
@@ -442,13 +442,13 @@ public class Assets {
             cp_reg[i]=new TextureRegion(cparts,crect[i].x,crect[i].y,crect[i].w,crect[i].h);
         }
         
-        // Recording pack 1 here means a later PackLoad(z,1) does nothing, and any other number
+        // Recording pack 1 here means a later PackLoad(glGame,1) does nothing, and any other number
         // disposes this texture first.
         packno=1;
         if(RKLib.langJp())
-        	packpts=new Texture(z,"pack/"+packname[1]+".png");
+        	packpts=new Texture(glGame,"pack/"+packname[1]+".png");
         else
-        	packpts=new Texture(z,"pack/"+packname[1]+"_en.png");
+        	packpts=new Texture(glGame,"pack/"+packname[1]+"_en.png");
 
 
         // The tutorial sheet is created only while OTHERD_TUTO is 0. Otherwise tutopts is null,
@@ -456,27 +456,27 @@ public class Assets {
         if(Settings.getOther(Settings.OTHERD_TUTO)==0)
         {
             if(RKLib.langJp())
-            	tutopts=new Texture(z,"tutorial1.png");
+            	tutopts=new Texture(glGame,"tutorial1.png");
             else
-            	tutopts=new Texture(z,"tutorial1en.png");
+            	tutopts=new Texture(glGame,"tutorial1en.png");
         }
         else
         	tutopts=null;
         
-        GSOUND_PI=z.getAudio().newSound("se/pi.ogg");
-        GSOUND_OKN=z.getAudio().newSound("se/ok1.ogg");
-        GSOUND_OKY=z.getAudio().newSound("se/ok2.ogg");
-        GSOUND_BACK=z.getAudio().newSound("se/back.ogg");
-        GSOUND_STONE=z.getAudio().newSound("se/imagite.ogg");
-        GSOUND_C_SELE=z.getAudio().newSound("se/card_select.ogg");
-        GSOUND_P_OUT=z.getAudio().newSound("se/pack_out.ogg");
-        GSOUND_P_RIGHT=z.getAudio().newSound("se/pack_right.ogg");
+        GSOUND_PI=glGame.getAudio().newSound("se/pi.ogg");
+        GSOUND_OKN=glGame.getAudio().newSound("se/ok1.ogg");
+        GSOUND_OKY=glGame.getAudio().newSound("se/ok2.ogg");
+        GSOUND_BACK=glGame.getAudio().newSound("se/back.ogg");
+        GSOUND_STONE=glGame.getAudio().newSound("se/imagite.ogg");
+        GSOUND_C_SELE=glGame.getAudio().newSound("se/card_select.ogg");
+        GSOUND_P_OUT=glGame.getAudio().newSound("se/pack_out.ogg");
+        GSOUND_P_RIGHT=glGame.getAudio().newSound("se/pack_right.ogg");
 
-        GSOUND_EFC_R=z.getAudio().newSound("se/effect_r.ogg");
-        GSOUND_EFC_SR=z.getAudio().newSound("se/effect_sr.ogg");
-        GSOUND_EFC_SS=z.getAudio().newSound("se/effect_ss.ogg");
-        GSOUND_EFC_SSS=z.getAudio().newSound("se/effect_sss.ogg");
-        GSOUND_GOBLET=z.getAudio().newSound("se/goblet_effect.ogg");
+        GSOUND_EFC_R=glGame.getAudio().newSound("se/effect_r.ogg");
+        GSOUND_EFC_SR=glGame.getAudio().newSound("se/effect_sr.ogg");
+        GSOUND_EFC_SS=glGame.getAudio().newSound("se/effect_ss.ogg");
+        GSOUND_EFC_SSS=glGame.getAudio().newSound("se/effect_sss.ogg");
+        GSOUND_GOBLET=glGame.getAudio().newSound("se/goblet_effect.ogg");
 
         float sz;
         if(RKLib.langJp())
@@ -484,23 +484,23 @@ public class Assets {
             // Both languages use size 32. The variable is kept per branch so each language can be
             // tuned separately.
             sz=32;
-            str_text=new RKStrings(z.getGLGraphics(),"新しいパックが出現！",sz,0xff000000);
-            str_textb1=new RKStrings(z.getGLGraphics(),"アプリをインストールして",sz,0xff000000);
-            str_textb2=new RKStrings(z.getGLGraphics(),"ボーナスをゲット！",sz,0xff000000);
+            str_text=new RKStrings(glGame.getGLGraphics(),"新しいパックが出現！",sz,0xff000000);
+            str_textb1=new RKStrings(glGame.getGLGraphics(),"アプリをインストールして",sz,0xff000000);
+            str_textb2=new RKStrings(glGame.getGLGraphics(),"ボーナスをゲット！",sz,0xff000000);
         }
         else
         {
             sz=32;
-            str_text=new RKStrings(z.getGLGraphics(),"New pack!!",sz,0xff000000);
-            str_textb1=new RKStrings(z.getGLGraphics(),"Let's applications installed.",sz,0xff000000);
-            str_textb2=new RKStrings(z.getGLGraphics(),"Bonus Get!!",sz,0xff000000);
+            str_text=new RKStrings(glGame.getGLGraphics(),"New pack!!",sz,0xff000000);
+            str_textb1=new RKStrings(glGame.getGLGraphics(),"Let's applications installed.",sz,0xff000000);
+            str_textb2=new RKStrings(glGame.getGLGraphics(),"Bonus Get!!",sz,0xff000000);
         }
 
 
         // These run last, after every texture and sound above exists. reload() calls their reload
         // counterparts in the same order.
-        RKLib.rkAppLoad(z);
-        RKLib.serverRKLoad(z);
+        RKLib.rkAppLoad(glGame);
+        RKLib.serverRKLoad(glGame);
 
     }
     /**
@@ -577,7 +577,7 @@ public class Assets {
      * texture is disposed before the field is replaced, so only one pack texture is held at a
      * time.
      */
-    public static void PackLoad(GLGame z,int no)
+    public static void PackLoad(GLGame glGame,int no)
     {
         if(packno!=no && no>=0)
         {
@@ -587,9 +587,9 @@ public class Assets {
             // Pack 0 always uses the base file name, even when the language is not Japanese,
             // because it has no _en variant.
             if(RKLib.langJp() || no==0)
-            	packpts=new Texture(z,"pack/"+packname[no]+".png");
+            	packpts=new Texture(glGame,"pack/"+packname[no]+".png");
             else
-            	packpts=new Texture(z,"pack/"+packname[no]+"_en.png");
+            	packpts=new Texture(glGame,"pack/"+packname[no]+"_en.png");
 
         }
     }

@@ -65,10 +65,10 @@ public class CardcollectActivity extends RKGameActivity {
 	    return new FirstLoadScreen(this);
 	}
 	
-    public void onSurfaceCreated(GL10 glue, EGLConfig config) {
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
     	// The superclass creates and resumes the start screen before the init and asset loading
     	// below.
-    	super.onSurfaceCreated(glue, config);
+    	super.onSurfaceCreated(gl, config);
         
         RKLib.PackageSet(getPackageName() , isDebuggable());
         	
@@ -141,9 +141,9 @@ public class CardcollectActivity extends RKGameActivity {
         return super.onCreateOptionsMenu(menu);   
     }
     
-    public boolean onOptionsItemSelected(MenuItem case_value){
+    public boolean onOptionsItemSelected(MenuItem item){
     	boolean returnv = true;
-    	switch(case_value.getItemId()){
+    	switch(item.getItemId()){
     	case 1:
     		Intent intent = new Intent(Intent.ACTION_VIEW, RKLib.url);
     		startActivity(intent);
@@ -155,7 +155,7 @@ public class CardcollectActivity extends RKGameActivity {
     		break;
    		default:
    			// Ids not handled here go to the superclass.
-   			returnv = super.onOptionsItemSelected(case_value);
+   			returnv = super.onOptionsItemSelected(item);
    			break;
     	}
     	
