@@ -602,7 +602,7 @@ public class Assets {
     public static void playSound(Sound s)
     {
         if(Settings.soundEnabled)
-        	s.play(Settings.getOther(Settings.OTHERD_SE)*1.0f/5);
+        	s.play(Settings.getOther(Settings.OTHERD_SE)*1.0f/Settings.VOLUME_MAX);
     }
     public static void pauseMusic()
     {

@@ -101,7 +101,7 @@ public class CardcollectActivity extends RKGameActivity {
 		    screen.backpush();
 		    //backで次の画面にするか 
 		    switch(gDat.now_state){
-	    	case 0:
+	    	case gDat.GMSTATE_MAINMENU:
 	    		// When inter_pic is set, the app exits without showing the exit dialog.
 	    		if(gDat.inter_pic){
 	    			finish();
@@ -113,19 +113,19 @@ public class CardcollectActivity extends RKGameActivity {
 		            }
 	    		}
 	    		break;
-	    	case 2:
-	    		gDat.pushState(0);
+	    	case gDat.GMSTATE_CLIST:
+	    		gDat.pushState(gDat.GMSTATE_MAINMENU);
 	    		break;
-	    	case 3:
-	    		gDat.pushState(4);
+	    	case gDat.GMSTATE_GSHOP:
+	    		gDat.pushState(gDat.GMSTATE_OTHERS);
 	    		break;
-	    	case 4:
-	    		gDat.pushState(0);
+	    	case gDat.GMSTATE_OTHERS:
+	    		gDat.pushState(gDat.GMSTATE_MAINMENU);
 	    		break;    		
-	    	case 5:
-	    		gDat.pushState(4);
+	    	case gDat.GMSTATE_CONVERT:
+	    		gDat.pushState(gDat.GMSTATE_OTHERS);
 	    		break;    		
-	    	case 6:
+	    	case gDat.GMSTATE_TUTORIAL:
 	    		finish();//何もせずに終了
 	    		break;    		
 	    	}

@@ -28,14 +28,14 @@ public class CardshopScreen extends RKGameState {
 	private final int CARDBUY_FINAL_EFC = 15;
 	
 	private int packctt;      // 購入パック数
-	private boolean packc[] = new boolean[10];	// チェック用フラグ
-	private int perc[] = new int[11];	// パック別収集率
-	private int pic_card[][] = new int[10][3];
+	private boolean packc[] = new boolean[gDat.ONEBOX_PACK];	// チェック用フラグ
+	private int perc[] = new int[gDat.GCPACK_MAX];	// パック別収集率
+	private int pic_card[][] = new int[gDat.ONEBOX_PACK][gDat.ONEPACK_CARD];
 	
-	private int res_card[] = new int[30];
-	private int res_num[] = new int[30];
-	private int res_out[] = new int[30];
-	private boolean res_new[] = new boolean[30];
+	private int res_card[] = new int[gDat.ONEBOX_ALLPACK];
+	private int res_num[] = new int[gDat.ONEBOX_ALLPACK];
+	private int res_out[] = new int[gDat.ONEBOX_ALLPACK];
+	private boolean res_new[] = new boolean[gDat.ONEBOX_ALLPACK];
 	
 	private int csele;
 	private int cmax;
@@ -59,8 +59,8 @@ public class CardshopScreen extends RKGameState {
 		chgmv = 0;
 		cfadef = 0;
 		cfadec = 0;
-		gst = 0;
-		for(int i=0; i<11 ;i++){
+		gst = GCSHOP_ST_PACKSELE;
+		for(int i=0; i<gDat.GCPACK_MAX ;i++){
 			perc[i] = gDAct.packPercent(i);
 		}
 		
@@ -76,19 +76,19 @@ public class CardshopScreen extends RKGameState {
 		// while another button is pending.
 		if (btnb == -1) {
 			switch (gst) {
-			case 0:
+			case GCSHOP_ST_PACKSELE:
 				btnb = 0;
 				break;
-			case 1:
+			case GCSHOP_ST_BUYSELE:
 				btnb = 10;
 				break;
-			case 2:
+			case GCSHOP_ST_GETNOW:
 				btnb = 20;
 				break;
-			case 3:
+			case GCSHOP_ST_RESULT:
 				btnb = 30;
 				break;
-			case 4:
+			case GCSHOP_ST_PACKOPEN:
 				btnb = 40;
 				break;
 			}
@@ -152,14 +152,14 @@ public class CardshopScreen extends RKGameState {
 	}
 
 	private void PackChkReset() {
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < gDat.ONEBOX_PACK; i++) {
 			packc[i] = false;
 		}
 	}
 
 	private int PackChkNum() {
 		int ctt = 0;		
-		for(int i=0;i<10;i++){
+		for(int i=0;i<gDat.ONEBOX_PACK;i++){
 			if(packc[i]) ctt++;	
 		}
 		return ctt;
@@ -174,7 +174,7 @@ public class CardshopScreen extends RKGameState {
 	 */
 	private boolean AllSelectFlg() {
 		boolean flg = false;
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < gDat.ONEBOX_PACK; i++) {
 			if (gDAct.packBuyFlg(csele, i)&&(!packc[i])) {
 				flg = true;
 				break;
@@ -217,11 +217,11 @@ public class CardshopScreen extends RKGameState {
 		
 		// レア度順（前提は昇順ソート）
 		sct = 0;
-		int[] sortc = new int[30];
-		for(int i=0;i<30;i++) sortc[i] = 0;
+		int[] sortc = new int[gDat.ONEBOX_ALLPACK];
+		for(int i=0;i<gDat.ONEBOX_ALLPACK;i++) sortc[i] = 0;
 		// Each rarity pass keeps the ascending order from the first step, so equal cards end up
 		// next to each other. Rarity must be 0 to 4, or the card is never copied into sortc.
-		for(int i=4;i>=0;i--){
+		for(int i=gDat.GCRARE_SSS;i>=gDat.GCRARE_NR;i--){
 			for(int j=0;j<resctt;j++){
 				if(gDAct.cardRare(res_card[j]) == i){
 					sortc[sct] = res_card[j];
@@ -248,25 +248,25 @@ public class CardshopScreen extends RKGameState {
 	 * packs x 3 = 30 cards) from the checked, still-buyable packs.
 	 */
 	private void PackBuyStart(){
-		for(int i=0;i<10;i++){
-			for(int j=0;j<3;j++){
+		for(int i=0;i<gDat.ONEBOX_PACK;i++){
+			for(int j=0;j<gDat.ONEPACK_CARD;j++){
 				pic_card[i][j] = 0;
 			}
 		}
 		
 		// 全クリア
-		for(int i=0;i<30;i++){
+		for(int i=0;i<gDat.ONEBOX_ALLPACK;i++){
 			res_card[i] = res_num[i] = res_out[i] = 0;
 			res_new[i] = false;
 		}
 		packctt = resctt = 0;
 		
 		// 配列に追加
-		for(int i=0;i<10;i++){
+		for(int i=0;i<gDat.ONEBOX_PACK;i++){
 			if(!gDAct.packBuyFlg(csele, i)) continue;
 			if(!packc[i]) continue;
 			
-			for(int j=0;j<3;j++){
+			for(int j=0;j<gDat.ONEPACK_CARD;j++){
 				int nn = gDAct.packGetNo(csele, i, j);
 				pic_card[packctt][j] = nn;
 				
@@ -294,7 +294,7 @@ public class CardshopScreen extends RKGameState {
 		for(int i=0;i<resctt;i++){
 			// Copies past 9 after adding this pull. Example: 8 owned plus 3 pulled gives 2; 5
 			// owned plus 1 pulled gives 0.
-			res_out[i] = Settings.cardget[res_card[i]] + res_num[i] - 9;
+			res_out[i] = Settings.cardget[res_card[i]] + res_num[i] - gDat.CARDCTT_MAX;
 			if(res_out[i] <= 0) res_out[i] = 0;
 		}
 		
@@ -308,13 +308,13 @@ public class CardshopScreen extends RKGameState {
 		Settings.lastbuypack = csele;
 		
 		// パック購入
-		for(int i=0;i<10;i++){
+		for(int i=0;i<gDat.ONEBOX_PACK;i++){
 			if(packc[i]) gDAct.buyPack(csele,i);
 		}
 		
 		// 全部購入されたかチェック
 		boolean chkf = true;
-		for(int i=0;i<10;i++){
+		for(int i=0;i<gDat.ONEBOX_PACK;i++){
 			if(gDAct.packBuyFlg(csele, i)){
 				chkf = false;
 				break;
@@ -325,7 +325,7 @@ public class CardshopScreen extends RKGameState {
 			gDAct.packResetOne(csele);
 		}
 
-		for(int i=0; i<11 ;i++){
+		for(int i=0; i<gDat.GCPACK_MAX ;i++){
 			perc[i] = gDAct.packPercent(i);
 		}
 		Settings.save();
@@ -394,7 +394,7 @@ public class CardshopScreen extends RKGameState {
 				// 995 のときはボタン状態を保持したまま何もしない
 				return;
 			} else if (btnb == 0) {
-				gDat.pushState(0);
+				gDat.pushState(gDat.GMSTATE_MAINMENU);
 			} else if (btnb == 1) {
 				gst = GCSHOP_ST_BUYSELE;
 				PackChkReset();
@@ -413,7 +413,7 @@ public class CardshopScreen extends RKGameState {
 				cfadec = 0;
 				((GLGame) game).ShowAd(false);
 			} else if (btnb == 12) {
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < gDat.ONEBOX_PACK; i++) {
 					if (gDAct.packBuyFlg(csele, i)) {
 						packc[i] = true;
 					}
@@ -436,7 +436,7 @@ public class CardshopScreen extends RKGameState {
 					gDat.adInterPush(glGame);
 				}
 			} else if (btnb == 31) {
-				int cbuy[] = new int[5];
+				int cbuy[] = new int[gDat.GCRARE_MAX];
 				for (int i = 0; i < resctt; i++) {
 					// Counts cards per rarity including duplicates; rarity must be 0 to 4 to index
 					// cbuy.
@@ -448,7 +448,7 @@ public class CardshopScreen extends RKGameState {
 				gDAct.pointChg(10);
 				btnb = -1;
 			} else if (btnb == 40) {
-				gDat.pushState(1);
+				gDat.pushState(gDat.GMSTATE_CARDSHOP);
 			}
 			btnb = -1;
 			return;
@@ -461,21 +461,21 @@ public class CardshopScreen extends RKGameState {
 			// SEの制御
 			if(pani_ctt == 7) Assets.playSound(Assets.GSOUND_P_OUT);
 			if(pani_ctt == 22) Assets.playSound(Assets.GSOUND_P_RIGHT);			
-			if(pani_rare < 2){
+			if(pani_rare < gDat.GCRARE_SR){
 				if(pani_ctt == 32) Assets.playSound(Assets.GSOUND_P_RIGHT);
-				if(pani_ctt == 35 && pani_rare == 1){
+				if(pani_ctt == 35 && pani_rare == gDat.GCRARE_R){
 					Assets.playSound(Assets.GSOUND_EFC_R);
 				}
 			} else {
 				if(pani_ctt == 35) Assets.playSound(Assets.GSOUND_P_RIGHT);
 				if(pani_ctt == 50){
-					if(pani_rare == 2){
+					if(pani_rare == gDat.GCRARE_SR){
 						Assets.playSound(Assets.GSOUND_EFC_SR);
 					}
-					if(pani_rare == 3){
+					if(pani_rare == gDat.GCRARE_SS){
 						Assets.playSound(Assets.GSOUND_EFC_SS);
 					}
-					if(pani_rare == 4){
+					if(pani_rare == gDat.GCRARE_SSS){
 						Assets.playSound(Assets.GSOUND_EFC_SSS);
 					}
 				}
@@ -486,11 +486,11 @@ public class CardshopScreen extends RKGameState {
 				// 0 gives 30+10+15 = 55; rarity 2 or more gives 85.
 				if(pani_ctt >= 30){
 					pani_rflg = true;
-					if(pani_rare == 0){
+					if(pani_rare == gDat.GCRARE_NR){
 						pani_max = pani_ctt + 10 + CARDBUY_FINAL_EFC;
-					} else if(pani_rare == 1){
+					} else if(pani_rare == gDat.GCRARE_R){
 						pani_max = pani_ctt + 20 + CARDBUY_FINAL_EFC;
-					} else if(pani_rare >= 2){
+					} else if(pani_rare >= gDat.GCRARE_SR){
 						pani_max = pani_ctt + 40 + CARDBUY_FINAL_EFC;
 					}
 				}
@@ -528,7 +528,7 @@ public class CardshopScreen extends RKGameState {
 		}
 		if(touchDown()){
 			switch(gst){
-			case 0:
+			case GCSHOP_ST_PACKSELE:
 				if(btnTouch(0)){
 					btnb = 0;
 					Assets.playSound(Assets.GSOUND_BACK);
@@ -539,7 +539,7 @@ public class CardshopScreen extends RKGameState {
 					waitSet(5);
 				}
 				break;
-			case 1:
+			case GCSHOP_ST_BUYSELE:
 				if(btnTouch(10)){
 					btnb = 10;
 					Assets.playSound(Assets.GSOUND_BACK);
@@ -553,7 +553,7 @@ public class CardshopScreen extends RKGameState {
 					Assets.playSound(Assets.GSOUND_OKN);
 					waitSet(5);
 				} else {
-					for(int i=0;i<10;i++){
+					for(int i=0;i<gDat.ONEBOX_PACK;i++){
 						if((gDAct.packBuyFlg(csele, i)&&packTouch(i))){
 							packc[i] = !packc[i];
 							Assets.playSound(Assets.GSOUND_C_SELE);
@@ -562,14 +562,14 @@ public class CardshopScreen extends RKGameState {
 					}
 				}
 				break;
-			case 2:
+			case GCSHOP_ST_GETNOW:
 				if(btnTouch(20)){
 					btnb = 20;
 					Assets.playSound(Assets.GSOUND_OKY);
 					waitSet(2);
 				} 
 				break;
-			case 3:
+			case GCSHOP_ST_RESULT:
 				if(btnTouch(30)){
 					btnb = 30;
 					Assets.playSound(Assets.GSOUND_OKY);
@@ -580,7 +580,7 @@ public class CardshopScreen extends RKGameState {
 					waitSet(2);
 				}
 				break;
-			case 4:
+			case GCSHOP_ST_PACKOPEN:
 				if(btnTouch(40)){
 					btnb = 40;
 					Assets.playSound(Assets.GSOUND_OKY);
@@ -593,11 +593,11 @@ public class CardshopScreen extends RKGameState {
 
 		// ストーンタッチチェック
 		if(((gst == GCSHOP_ST_GETNOW)&&(touchDown()||touchOn()))){
-			for(int i=0;i<10;i++){
-				if(gDat.st_flg[i]==4) continue;
-				if(gDat.st_flg[i]==0) continue;			
+			for(int i=0;i<gDat.RNDSTONE_MAX;i++){
+				if(gDat.st_flg[i] == gDat.RNDSTONEF_NO) continue;
+				if(gDat.st_flg[i] == gDat.RNDSTONEF_CHK) continue;			
 				if(touchCheck(CRect.center(gDat.st_pos[i].x-16,gDat.st_pos[i].y-16,32,32))){
-					gDat.st_flg[i] = 0;
+					gDat.st_flg[i] = gDat.RNDSTONEF_CHK;
 					gDat.st_ctt[i] = 0;
 					// A tapped stone gives 5 points when stpat is 0 and 2 otherwise.
 					gDAct.pointChg((gDat.stpat==0)?5:2);
@@ -690,7 +690,7 @@ public class CardshopScreen extends RKGameState {
 				gDat.picParts(Assets.PTS_BZ_ALLSELE, btnPos(12));
 			}
 			
-			for(int i=0;i<10;i++){
+			for(int i=0;i<gDat.ONEBOX_PACK;i++){
 				if(gDAct.packBuyFlg(csele, i)){
 					CPoint pos = packPos(i);
 					gDat.picParts(Assets.PTS_PBG_S, pos, 0, 0.5f, 1f);
@@ -709,14 +709,14 @@ public class CardshopScreen extends RKGameState {
 
 			RKGraphic.drawSprite(Assets.PackReg(), CPoint.center(96.0f, 138.0f), new CPoint(0.5f,0.5f));
 			
-			for(int i=0;i<10;i++){
+			for(int i=0;i<gDat.ONEBOX_PACK;i++){
 				if(gDAct.packBuyFlg(csele, i)){
 					CPoint pos = packPos(i);
 					RKGraphic.drawSprite(Assets.PackReg(), CPoint.center(new CPoint(pos)), new CPoint(0.25f,0.25f));
 				}
 			}
 			
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0; i < gDat.ONEBOX_PACK; i++) {
 				if (gDAct.packBuyFlg(csele, i)) {
 					CPoint pos = packPos(i);
 					if (packc[i]) {
@@ -792,7 +792,7 @@ public class CardshopScreen extends RKGameState {
 				} else {
 					// Rarity 2 or more dims the whole screen over frames 30 to 53 behind the
 					// reveal.
-					if (pani_rare >= 2) {
+					if (pani_rare >= gDat.GCRARE_SR) {
 						if ((cc >= 30)&&(cc < 34)) {
 							pn = RKLib.getSinf180(cc - 30, 4);
 							gDat.picBlack(new CRect(160,240,332,1152), 0 + 0.5f * pn);
@@ -806,13 +806,13 @@ public class CardshopScreen extends RKGameState {
 					
 					CPoint pos = new CPoint(160,240);
 					// リザルト表示
-					if (pani_rare == 0) {
+					if (pani_rare == gDat.GCRARE_NR) {
 						gDat.picBigCard(pic_card[pani_no][2], pos);
 						if ((cc >= 30)&&(cc < 40)) {
 							pn = RKLib.getSinf180(cc - 30, 10);
 							gDat.picBlack(new CRect(pos.x,pos.y,144,216), 1 - 1 * pn);
 						}
-					} else if (pani_rare == 1) {
+					} else if (pani_rare == gDat.GCRARE_R) {
 						gDat.picBigCard(pic_card[pani_no][2], pos);
 						if ((cc >= 30)&&(cc < 40)) {
 							pn = RKLib.getSinf180(cc - 30, 10);
@@ -826,7 +826,7 @@ public class CardshopScreen extends RKGameState {
 							pn = RKLib.getSinf180(cc - 39, 8);
 							gDat.picCParts(Assets.PTC_CARD_BACK,pos, 1 - 1 * pn);
 						}
-					} else if (pani_rare >= 2) {
+					} else if (pani_rare >= gDat.GCRARE_SR) {
 						gDat.picBigCard(pic_card[pani_no][2], pos);
 						if (cc < 39) {
 							gDat.picBlack(new CRect(pos.x,pos.y,144,216), 1);
@@ -837,7 +837,7 @@ public class CardshopScreen extends RKGameState {
 							pn = RKLib.getSinf180(cc - 50, 4);
 							gDat.picBlack(new CRect(pos.x,pos.y,144,216), 0.8f - 0.8f * pn);
 						}
-						if (pani_rare == 3) {
+						if (pani_rare == gDat.GCRARE_SS) {
 							if ((cc >= 46)&&(cc < 53)) {
 								pn = RKLib.getSinf180(cc - 46, 7);
 								gDat.picCParts(Assets.PTC_KIRA2,new CPoint(pos.x + 72 * pn, pos.y - 108), 360 * pn,0.2f + 0.8f * pn,1 * pn);
@@ -847,7 +847,7 @@ public class CardshopScreen extends RKGameState {
 								gDat.picCParts(Assets.PTC_KIRA2,new CPoint(pos.x + 72, pos.y - 108), 90 * pn,1-1*pn,1-1*pn);
 								gDat.picCParts(Assets.PTC_KIRA2,new CPoint(pos.x - 72, pos.y + 108), 90 * pn,1-1*pn,1-1*pn);
 							}
-						} else if (pani_rare == 4) {
+						} else if (pani_rare == gDat.GCRARE_SSS) {
 							if ((cc >= 44)&&(cc < 51)) {
 								pn = RKLib.getSinf180(cc - 44, 7);
 								gDat.picCParts(Assets.PTC_KIRA1,new CPoint(pos.x + 72 * pn, pos.y - 108), 360 * pn,0.2f + 0.8f * pn,1 * pn);
@@ -895,7 +895,7 @@ public class CardshopScreen extends RKGameState {
 							gDat.picCParts(Assets.PTC_CARD_BACK,pos, 0, 1.2f + 0.1f * pn, 0.8f - 0.8f * pn);
 						}
 					}
-					if (pani_rare == 0 || pani_rare == 1) {
+					if (pani_rare == gDat.GCRARE_NR || pani_rare == gDat.GCRARE_R) {
 						// カード変化描画
 						if (cc < 31) {
 							gDat.picBigCard(pic_card[pani_no][1],
@@ -914,7 +914,7 @@ public class CardshopScreen extends RKGameState {
 									0.8f - 0.8f * pn);
 						}
 						// カードの出現
-					} else if (pani_rare >= 2) {
+					} else if (pani_rare >= gDat.GCRARE_SR) {
 						if (cc < 34) {
 							gDat.picBigCard(pic_card[pani_no][1], pos);
 						} else if ((cc >= 34) && (cc < 39)) {

@@ -39,7 +39,7 @@ public class ClistScreen extends RKGameState
 		cmax=gDAct.packOpenNum()+1;
 		chgn=0; chgf=0; chgmv=0;
 		perc=new int[12];
-		cards=new int[1000];
+		cards=new int[gDat.ALLCARD_MAX];
 		perc[0]=gDAct.cardAllPercent();	for (int a=0; a<11; a++) perc[a+1]=gDAct.packPercent(a);
 
 		clist=false;
@@ -140,7 +140,7 @@ public class ClistScreen extends RKGameState
 		cnc=-1; ln=-1;
 		cnum=0;
 
-		for (i=0; i<1000; i++) cards[i]=0;
+		for (i=0; i<gDat.ALLCARD_MAX; i++) cards[i]=0;
 
 		// card filter: multiples of cnc, or -1 odd, -2 even, -3 primes
 		if (pno==-1) cnc=1;
@@ -157,14 +157,14 @@ public class ClistScreen extends RKGameState
 		else if (pno==10) cnc=-1;
 
 		// Card numbers run 1..999, so cnum never exceeds 999.
-		for (i=1; i<1000; i++){
+		for (i=1; i<gDat.ALLCARD_MAX; i++){
 			boolean notb=false;
 
 			if (cnc==-3) {
 				boolean ok=false;
 				// Membership is checked against the 168 values of getNumPrime rather than
 				// computed.
-				for (int p=0; p<168; p++){
+				for (int p=0; p<gDat.NUM_PRIME_MAX; p++){
 					if (gDAct.getNumPrime(p)==i){ ok=true; break; }
 				}
 				if (!ok) notb=true;
@@ -214,7 +214,7 @@ public class ClistScreen extends RKGameState
 			// btnb holds the button chosen on an earlier update. Its action runs here, and it is
 			// cleared afterwards.
 			if (btnb!=-1){
-				if (btnb==0) gDat.pushState(0);
+				if (btnb==0) gDat.pushState(gDat.GMSTATE_MAINMENU);
 				else if (btnb==1) { clist=true; cardlistMake(); }
 				else if (btnb==5) { chgf=1; chgmv=-1; chgn=0; }
 				else if (btnb==6) { chgf=1; chgmv=1; chgn=0; }
@@ -327,14 +327,14 @@ public class ClistScreen extends RKGameState
 						nn=Settings.cardget[num];
 						// Counts are capped at 9 and 9 is drawn in red, so it also stands for more
 						// than 9. Only duplicates get a count badge.
-						if (nn>9) nn=9;
+						if (nn>gDat.CARDCTT_MAX) nn=gDat.CARDCTT_MAX;
 						if (nn>=1)
 						{
 							gDat.picMiniCard(num,pos);
 							if (nn>1)
 							{
 								gDat.picParts(Assets.PTS_P_DGET,new CPoint(pos.x+12,pos.y+26));
-								if (9<=nn)
+								if (gDat.CARDCTT_MAX<=nn)
 									gDat.picSNumLRed(nn,new CPoint(pos.x+16,pos.y+26));
 								else
 									gDat.picSNumL(nn,new CPoint(pos.x+16,pos.y+26));

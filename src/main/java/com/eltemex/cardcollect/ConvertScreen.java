@@ -51,7 +51,7 @@ public class ConvertScreen extends RKGameState
 	@Override
 	public void updateEx() {
 		if (btnb!=-1){
-			if (btnb==0) gDat.pushState(4);
+			if (btnb==0) gDat.pushState(gDat.GMSTATE_OTHERS);
 			if (btnb==1){
 				// The exchange runs once per press, and clearing btnb lets the button be pressed
 				// again.
@@ -101,7 +101,7 @@ public class ConvertScreen extends RKGameState
 		gDat.picParts(Assets.PTS_STONE+(ttick%24)/4,new CPoint(86,82));
 
 		// Five card columns sit 58 px apart, from x=44 to x=276.
-		for (a=0; a<5; a++)
+		for (a=0; a<gDat.GCRARE_MAX; a++)
 		{
 			gDat.picParts(Assets.PTS_CARD_NR+a,new CPoint(44+a*58,167));
 			gDat.picParts(Assets.PTS_EXCBOX,new CPoint(44+a*58,238));

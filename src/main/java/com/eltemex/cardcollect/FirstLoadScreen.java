@@ -30,11 +30,11 @@ public class FirstLoadScreen extends RKGameState
 		else if (ctt >= 10) {
 			Assets.load(glGame);
 
-			// Go to state 6 while the OTHERD_TUTO setting is still 0, otherwise state 0.
+			// Go to the tutorial while the OTHERD_TUTO setting is still 0, otherwise the main menu.
 			if (Settings.getOther(Settings.OTHERD_TUTO) == 0)
-				gDat.pushState(6);
+				gDat.pushState(gDat.GMSTATE_TUTORIAL);
 			else
-				gDat.pushState(0);
+				gDat.pushState(gDat.GMSTATE_MAINMENU);
 		}
 	}
 

@@ -212,9 +212,9 @@ public class MainMenuScreen extends RKGameState {
 			Settings.save();		
 			gDat.timep_set();	// 現在時刻記録
 
-			if (btnb == 0) gDat.pushState(1);	// カード受け取り
-			if (btnb == 1) gDat.pushState(2);	// カードリスト
-			if (btnb == 2) gDat.pushState(4);	// オプション
+			if (btnb == 0) gDat.pushState(gDat.GMSTATE_CARDSHOP);	// カード受け取り
+			if (btnb == 1) gDat.pushState(gDat.GMSTATE_CLIST);	// カードリスト
+			if (btnb == 2) gDat.pushState(gDat.GMSTATE_OTHERS);	// オプション
 
 			// 選択ボタンキャンセル
 			btnb = -1;
@@ -244,14 +244,14 @@ public class MainMenuScreen extends RKGameState {
 			// はね石チェック
 			if (touchDown() || touchOn()) {
 			
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < gDat.RNDSTONE_MAX; i++) {
 					// Only stones whose flag is neither 0 nor 4 can be tapped. A tap is worth 5
 					// points when stpat is 0, otherwise 2.
-					if (gDat.st_flg[i] != 4 && gDat.st_flg[i] != 0) {
+					if (gDat.st_flg[i] != gDat.RNDSTONEF_NO && gDat.st_flg[i] != gDat.RNDSTONEF_CHK) {
 						
 						if (touchCheck(CRect.center(gDat.st_pos[i].x - 16, gDat.st_pos[i].y - 16, 32, 32))) {
 							
-							gDat.st_flg[i] = 0;
+							gDat.st_flg[i] = gDat.RNDSTONEF_CHK;
 							gDat.st_ctt[i] = 0;
 							
 							gDAct.pointChg((gDat.stpat == 0) ? 5 : 2);
@@ -293,7 +293,7 @@ public class MainMenuScreen extends RKGameState {
 				// The image fades over the last 10 frames: with s_gcmax = 35 and s_gctt = 30, a =
 				// 1 - 5 / 10 = 0.5.
 				if (s_gctt >= (s_gcmax - 10)) {
-					a = 1.0f - (float)((s_gctt - (s_gcmax - 10)) * 1.0f / 10.0f);
+					a = 1.0f - ((s_gctt - (s_gcmax - 10)) * 1.0f / 10.0f);
 				}
 
 				gDat.picParts(Assets.PTS_STONE_B, stonePos(), a);
@@ -311,8 +311,7 @@ public class MainMenuScreen extends RKGameState {
 			gDat.picParts((btnb == 2) ? Assets.PTS_BY_OTHERS : Assets.PTS_BN_OTHERS, btnPos(2));
 		}
 		
-		// 14 equals STNFALL_CTT.
-		if (stone_pic < 14) {
+		if (stone_pic < STNFALL_CTT) {
 			int n = STNFALL_CTT;
 			float py = -RKLib.getSinf180(n - stone_pic, n) * 436.0f + 436.0f;	
 			

@@ -64,10 +64,10 @@ public class OthersScreen extends RKGameState {
 			if (btnb == 0) {
 				// Data is saved before returning to the main menu.
 				Settings.save();
-				gDat.pushState(0);	// セーブ後メインメニュー
+				gDat.pushState(gDat.GMSTATE_MAINMENU);	// セーブ後メインメニュー
 			}
-			if (btnb == 1) gDat.pushState(3);
-			if (btnb == 2) gDat.pushState(5);
+			if (btnb == 1) gDat.pushState(gDat.GMSTATE_GSHOP);
+			if (btnb == 2) gDat.pushState(gDat.GMSTATE_CONVERT);
 			if (btnb == 9) {
 				// Opens RKLib.url through an ACTION_VIEW intent.
 				Intent i = new Intent(Intent.ACTION_VIEW, RKLib.url);
@@ -98,7 +98,7 @@ public class OthersScreen extends RKGameState {
 					Assets.playSound(Assets.GSOUND_OKN);
 					waitSet(2);
 					btnb = 5;
-				} else if (btnTouch(6) && Settings.getOther(Settings.OTHERD_SE) < 5) {	// SEL +
+				} else if (btnTouch(6) && Settings.getOther(Settings.OTHERD_SE) < Settings.VOLUME_MAX) {	// SEL +
 					Settings.addOther(Settings.OTHERD_SE, 1);
 					Assets.playSound(Assets.GSOUND_OKN);
 					waitSet(2);
@@ -116,14 +116,14 @@ public class OthersScreen extends RKGameState {
 			// はね石チェック
 			if (touchDown() || touchOn()) {
 			
-				for (int i = 0; i < 10; i++) {
+				for (int i = 0; i < gDat.RNDSTONE_MAX; i++) {
 					
 					// Stone taps follow the same rule and points as the main menu.
-					if (gDat.st_flg[i] != 4 && gDat.st_flg[i] != 0) {
+					if (gDat.st_flg[i] != gDat.RNDSTONEF_NO && gDat.st_flg[i] != gDat.RNDSTONEF_CHK) {
 						
 						if (touchCheck(CRect.center(gDat.st_pos[i].x - 16, gDat.st_pos[i].y - 16, 32, 32))) {
 							
-							gDat.st_flg[i] = 0;
+							gDat.st_flg[i] = gDat.RNDSTONEF_CHK;
 							gDat.st_ctt[i] = 0;
 							
 							gDAct.pointChg((gDat.stpat == 0) ? 5 : 2);
@@ -168,7 +168,7 @@ public class OthersScreen extends RKGameState {
 		} else {
 			gDat.picParts(Assets.PTS_BZ_LEFT, btnPos(5));
 		}
-		if (Settings.getOther(Settings.OTHERD_SE) < 5 || btnb == 6) {
+		if (Settings.getOther(Settings.OTHERD_SE) < Settings.VOLUME_MAX || btnb == 6) {
 			gDat.picParts((btnb == 6) ? Assets.PTS_BY_RIGHT : Assets.PTS_BN_RIGHT, btnPos(6));
 		} else {
 			gDat.picParts(Assets.PTS_BZ_RIGHT, btnPos(6));

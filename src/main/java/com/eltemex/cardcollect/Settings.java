@@ -98,12 +98,12 @@ public class Settings{
 	public static int exchg_num = 0;
 	
 	//セット購入状況
-	public static int[] packflg = new int[16];
+	public static int[] packflg = new int[gDat.GCPACK_XMAX];
 	//所有カード
 	public static int[] cardget = new int[CARD_MAX_EX];
 	//セットgetカード
 	private static final int PACK_CMAX = 30;
-	public static int[][] packg = new int[16][PACK_CMAX];
+	public static int[][] packg = new int[gDat.GCPACK_XMAX][PACK_CMAX];
 	
 	private static SharedPreferences sharedpre;
 	private static Activity activity=null;
@@ -170,8 +170,7 @@ public class Settings{
 		for(int i=0;i<cardget.length;i++){
 			cardget[i] = sharedpre.getInt("cardget"+i, 0);
 		}
-		// 16 matches packflg.length and the row count of packg.
-		for(int i=0;i<16;i++){
+		for(int i=0;i<gDat.GCPACK_XMAX;i++){
 			for(int j=0;j<PACK_CMAX;j++){
 				packg[i][j] = sharedpre.getInt("packg"+i+"_"+j, 0);
 			}
@@ -264,7 +263,7 @@ public class Settings{
 		for(int i=0;i<cardget.length;i++){
 			editor.putInt("cardget"+i, cardget[i]);
 		}
-		for(int i=0;i<16;i++){
+		for(int i=0;i<gDat.GCPACK_XMAX;i++){
 			for(int j=0;j<PACK_CMAX;j++){
 				editor.putInt("packg"+i+"_"+j, packg[i][j]);
 			}
@@ -391,7 +390,7 @@ public class Settings{
 				output.write(Integer.toString(cardget[i]));
 				output.write("\n");
 			}
-			for(int i=0;i<16;i++){
+			for(int i=0;i<gDat.GCPACK_XMAX;i++){
 				for(int j=0;j<PACK_CMAX;j++){
 					output.write(Integer.toString(packg[i][j]));
 					output.write("\n");
@@ -445,7 +444,7 @@ public class Settings{
 			for(int i=0;i<cardget.length;i++){
 				cardget[i] = Integer.parseInt(input.readLine());
 			}
-			for(int i=0;i<16;i++){
+			for(int i=0;i<gDat.GCPACK_XMAX;i++){
 				for(int j=0;j<PACK_CMAX;j++){
 					packg[i][j] = Integer.parseInt(input.readLine());
 				}

@@ -135,7 +135,7 @@ public class ShopScreen extends RKGameState {
 		// A touch only records btnb. The action runs on a later update.
 		if(btnb!=-1){
 			if(btnb==0){
-				gDat.pushState(4);
+				gDat.pushState(gDat.GMSTATE_OTHERS);
 			}
 			if(btnb==9){
 				Intent i = new Intent(android.content.Intent.ACTION_VIEW,RKLib.rkAppGetUrl(app_set[appt]));

@@ -76,7 +76,7 @@ public class TutorialScreen extends RKGameState {
 				} else {
 					Settings.setOther(Settings.OTHERD_TUTO, 1);
 					Settings.save();
-					gDat.pushState(0);
+					gDat.pushState(gDat.GMSTATE_MAINMENU);
 				}
 			}
 			// Cleared so each press acts only once.

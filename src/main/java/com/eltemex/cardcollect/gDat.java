@@ -829,8 +829,7 @@ public class gDat
 			num1 = gDAct.cardKindNum(i, 0);
 			max1 = gDAct.cardKindNum(i, 2);
 			num2 = gDAct.cardKindNum(i, 1);
-			// 9 is the same as CARDCTT_MAX.
-			max2 = max1 * 9;
+			max2 = max1 * CARDCTT_MAX;
 		}
 		else
 		{
@@ -838,7 +837,7 @@ public class gDat
 			num1 = gDAct.cardKindNum(-1, 0);
 			max1 = gDAct.cardKindNum(-1, 2);
 			num2 = gDAct.cardKindNum(-1, 1);
-			max2 = max1 * 9;
+			max2 = max1 * CARDCTT_MAX;
 		}
 
 		return String.format("%s %d%%[%d/%d , %d/%d] %s ", pname, per, num1, max1, num2, max2, urlhash);
