@@ -199,7 +199,7 @@ public class CardshopScreen extends RKGameState {
 	private void PackBuySort(){
 		// まず昇順にソート
 		int no;
-		int mv,z,sct;
+		int mv,sct;
 		
 		for(int i=0;i<resctt;i++){
 			no = res_card[i];

@@ -26,8 +26,7 @@ public class FirstLoadScreen extends RKGameState
 	{
 		// Loading waits until the tenth update; the updates before it only count.
 		ctt++;
-		if (ctt == 1);
-		else if (ctt >= 10) {
+		if (ctt >= 10) {
 			Assets.load(glGame);
 
 			// Go to the tutorial while the OTHERD_TUTO setting is still 0, otherwise the main menu.

@@ -474,10 +474,7 @@ public class Settings{
 	}
 	
 	private static int checksum(){
-		int csm=0;
-		
-		csm=1644825;
-		return csm;
+		return 1644825;
 	}
 
 	static public int getScore(int mode,int no){

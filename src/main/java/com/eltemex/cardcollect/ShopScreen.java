@@ -125,9 +125,7 @@ public class ShopScreen extends RKGameState {
 	}
 	private boolean appTouch(int no){
 		CPoint pos=appPos(no);
-		boolean tchf=false;
-		tchf = touchCheck(CRect.center(pos.x-19,pos.y-19,38,38));
-		return tchf;
+		return touchCheck(CRect.center(pos.x-19,pos.y-19,38,38));
 	}
 	
 	@Override
@@ -138,7 +136,7 @@ public class ShopScreen extends RKGameState {
 				gDat.pushState(gDat.GMSTATE_OTHERS);
 			}
 			if(btnb==9){
-				Intent i = new Intent(android.content.Intent.ACTION_VIEW,RKLib.rkAppGetUrl(app_set[appt]));
+				Intent i = new Intent(Intent.ACTION_VIEW,RKLib.rkAppGetUrl(app_set[appt]));
 				glGame.startActivity(i);
 				
 				btnb=-1;

@@ -45,15 +45,13 @@ public class TutorialScreen extends RKGameState {
 	 * ボタンに触れたか
 	 */
 	private boolean btnTouch(int buttonNo) {
-		boolean bRet;
 		CPoint pt = btnPos(buttonNo);
 		CRect rc;
 		if (buttonNo == 1)
 			rc = CRect.center(pt.x - 56, pt.y - 22, 112, 44);
 		else
 			rc = CRect.center(pt.x - 106, pt.y - 26, 212, 52);
-		bRet = touchCheck(rc);
-		return bRet;
+		return touchCheck(rc);
 	}
 
 	/**

@@ -331,7 +331,7 @@ public class gDat
 
 	public static void picBNum(int num, CPoint pos)
 	{
-		int kt = lib.ruckygames.RKLib.KetaGet(num);
+		int kt = RKLib.KetaGet(num);
 		// Moves pos right by half the full width so the number is centred. Example 1234: shift
 		// 3*12 + 1*6 = 42; digits land at +42, +18 and -6, the separator at -2, and the last digit
 		// at -42.
@@ -366,7 +366,7 @@ public class gDat
 	{
 		// No centring shift: the last digit sits at pos and the number grows to the left. pos is
 		// moved by the loop, so the stone icon lands just left of the leading digit.
-		int kt = lib.ruckygames.RKLib.KetaGet(num);
+		int kt = RKLib.KetaGet(num);
 		for (int j = 0, n = 1; j < kt; ++j, n *= 10)
 		{
 			if (num >= n || j <= 0)
@@ -399,7 +399,7 @@ public class gDat
 
 	public static void picSNumC(int num, CPoint pos)
 	{
-		int kt = lib.ruckygames.RKLib.KetaGet(num);
+		int kt = RKLib.KetaGet(num);
 		// Half of (digit count - 1) * 12 step, so the number is centred on pos. Like the other
 		// pic*Num methods this moves the caller's pos.
 		pos.x += (kt - 1) * 6;
@@ -421,7 +421,7 @@ public class gDat
 
 	public static void picSNumL(int num, CPoint pos)
 	{
-		int kt = lib.ruckygames.RKLib.KetaGet(num);
+		int kt = RKLib.KetaGet(num);
 		pos.x += (kt - 1) * 6;
 		for (int j = 0, n = 1; j < kt; ++j, n *= 10)
 		{
@@ -441,7 +441,7 @@ public class gDat
 
 	public static void picSNumLRed(int num, CPoint pos)
 	{
-		int kt = lib.ruckygames.RKLib.KetaGet(num);
+		int kt = RKLib.KetaGet(num);
 		pos.x += (kt - 1) * 6;
 		for (int j = 0, n = 1; j < kt; ++j, n *= 10)
 		{
@@ -461,7 +461,7 @@ public class gDat
 
 	public static void picCANum(int num, CPoint pos, int rare)
 	{
-		int kt = lib.ruckygames.RKLib.KetaGet(num);
+		int kt = RKLib.KetaGet(num);
 		pos.x += (kt - 1) * 2;
 		for (int j = 0, n = 1; j < kt; ++j, n *= 10)
 		{
@@ -481,7 +481,7 @@ public class gDat
 
 	public static void picCBNum(int num, CPoint pos, int rare)
 	{
-		int kt = lib.ruckygames.RKLib.KetaGet(num);
+		int kt = RKLib.KetaGet(num);
 		pos.x += (kt - 1) * 6;
 		for (int j = 0, n = 1; j < kt; ++j, n *= 10)
 		{
@@ -555,7 +555,7 @@ public class gDat
 
 	public static void picCCANum(int num, CPoint pos, int rare, float a)
 	{
-		int kt = lib.ruckygames.RKLib.KetaGet(num);
+		int kt = RKLib.KetaGet(num);
 		pos.x += (kt - 1) * 6;
 		for (int j = 0, n = 1; j < kt; ++j, n *= 10)
 		{
@@ -575,7 +575,7 @@ public class gDat
 
 	public static void picCCBNum(int num, CPoint pos, int rare, float a)
 	{
-		int kt = lib.ruckygames.RKLib.KetaGet(num);
+		int kt = RKLib.KetaGet(num);
 		pos.x += (kt - 1) * 20;
 		for (int j = 0, n = 1; j < kt; ++j, n *= 10)
 		{
@@ -781,7 +781,7 @@ public class gDat
 			rot = -st_turn[i] * 5;
 			if (st_flg[i] == RNDSTONEF_NEW)
 			{
-				picPartsRot(Assets.PTS_PSTONE, st_pos[i], rot, lib.ruckygames.RKLib.getSinf180(cc, 5));
+				picPartsRot(Assets.PTS_PSTONE, st_pos[i], rot, RKLib.getSinf180(cc, 5));
 			}
 			else if (st_flg[i] == RNDSTONEF_WAIT)
 			{
@@ -789,11 +789,11 @@ public class gDat
 			}
 			else if (st_flg[i] == RNDSTONEF_OUT)
 			{
-				picPartsRot(Assets.PTS_PSTONE, st_pos[i], rot, 1.0f - lib.ruckygames.RKLib.getSinf180(cc, 5));
+				picPartsRot(Assets.PTS_PSTONE, st_pos[i], rot, 1.0f - RKLib.getSinf180(cc, 5));
 			}
 			else if (st_flg[i] == RNDSTONEF_CHK)
 			{
-				q = lib.ruckygames.RKLib.getSinf180(cc, 8);
+				q = RKLib.getSinf180(cc, 8);
 				picParts(Assets.PTS_STONECR, st_pos[i], rot, 0.4f + 1.0f * q, 1.0f - q);
 			}
 		}

@@ -130,11 +130,11 @@ public abstract class GLGame extends Activity implements Game, GLSurfaceView.Ren
 	    });
 	    // Initiate a generic request to load it with an ad
 	    adView.loadAd(new AdRequest.Builder().build());
-        llayout = (LinearLayout)findViewById(R.id.adView);
+        llayout = findViewById(R.id.adView);
         llayout.setVisibility(View.VISIBLE);
         llayout.addView(adView);
 
-        glView = (GLSurfaceView) findViewById(R.id.glSurface);
+        glView = findViewById(R.id.glSurface);
         glView.setRenderer(this);
 
         /* 常時ターゲットサイズから実サイズへ変換 */
