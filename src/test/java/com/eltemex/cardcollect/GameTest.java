@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import ralvira.framework.impl.GLGraphics;
 
-/** One test a job, played through the host as a person would. */
+/** What a player does, played through the host as a person would. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class GameTest {
     final Host h = new Host();
 
     /** Taps the screen pixel under a design point and waits until the button has acted. */
